@@ -1,0 +1,8 @@
+package com.cynevel.wh.util.http;
+
+public class Constants {
+
+    public enum HTTP {
+        GET, POST
+    }
+}

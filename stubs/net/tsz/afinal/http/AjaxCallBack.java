@@ -1,0 +1,17 @@
+// Stand-in for the afinal library's AjaxCallBack (not served by any registry): what FinalHttp calls back on the main thread.
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+    public void onStart() {
+    }
+
+    public void onLoading(long count, long current) {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
+}
