@@ -23,12 +23,11 @@ public class FinalHttp {
     }
 
     public <T> void get(String url, AjaxParams params, AjaxCallBack<T> callBack) {
-        String query = params == null ? "" : params.getParamString();
-        send(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query, null, callBack);
+        send(url + "?" + params.getParamString(), null, callBack);
     }
 
     public <T> void post(String url, AjaxParams params, AjaxCallBack<T> callBack) {
-        send(url, params == null ? "" : params.getParamString(), callBack);
+        send(url, params.getParamString(), callBack);
     }
 
     private <T> void send(final String url, final String body, final AjaxCallBack<T> callBack) {
