@@ -143,6 +143,7 @@ public class MainActivity extends BaseActivity {
             System.out.println("正在复制问题");
         }catch (Exception  e) {
             System.out.println("复制出现问题");
+            Toast.makeText(this, "复制出现问题", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -55,6 +55,10 @@ public class RegisterActivity extends BaseActivity {
 				{
 					show_alert("提示", "用户名不能为空");
 				}
+				else if (register_password1.getText().length() <= 0) {
+
+					show_alert("提示", "密码不能为空");
+				}
 				else if (!register_password1.getText().toString().equals(register_password2.getText().toString())) {
 
 					show_alert("提示", "两次输入的密码不一致");
@@ -177,6 +181,7 @@ public class RegisterActivity extends BaseActivity {
                 //AjaxCallBack 网络错误时调用
             	
                 super.onFailure(t, errorNo, strMsg);  
+                onAjaxError("register");
                 
             }  
   
@@ -210,6 +215,7 @@ public class RegisterActivity extends BaseActivity {
                 
                } catch (Exception e) {
  					e.printStackTrace();
+ 					onAjaxError("register");
 
  			     }
             }  

@@ -120,6 +120,7 @@ public class ResultActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {  
                 //AjaxCallBack 网络错误时调用  
                 super.onFailure(t, errorNo, strMsg);  
+                onAjaxError("result");
                 
             }  
   
@@ -147,6 +148,7 @@ public class ResultActivity extends BaseActivity {
                 
                } catch (Exception e) {
  					e.printStackTrace();
+ 					onAjaxError("result");
 
  			     }
             }  

@@ -34,6 +34,7 @@ public class IndexFragment extends BaseFragment {
      * must keep the same value.
      */
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 11;
+    private boolean permissionRequested;
 
     public static IndexFragment newInstance() {
         IndexFragment fragment = new IndexFragment();
@@ -161,9 +162,9 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the system prompt comes back each time until the permission is
-        // granted.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Asked once per screen: after a denial the resume that follows the prompt does not ask again.
+        if (!permissionRequested && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionRequested = true;
             //申请WRITE_EXTERNAL_STORAGE权限
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
