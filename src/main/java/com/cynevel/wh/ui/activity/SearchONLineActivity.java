@@ -164,7 +164,7 @@ public class SearchONLineActivity extends BaseActivity {
 						
 						Log.d("dict", beanToJson);
 						
-						Word word = JsonProcessUtil.jsonToBean2(beanToJson, Word.class);
+						Word word = JsonProcessUtil.jsonToBean(beanToJson, Word.class);
 						
 						items.add(word);
 					} catch (JsonProcessingException e) {

@@ -33,8 +33,8 @@ public class JSONCallBack extends AjaxCallBack<Object> {
         Object obj;
         Map<?, ?> reply;
         try {
-            reply = JsonProcessUtil.jsonToBean2(String.valueOf(t), Map.class);
-            obj = clazz == null ? null : JsonProcessUtil.jsonToBean2(JsonProcessUtil.beanToJson(reply.get("obj")), clazz);
+            reply = JsonProcessUtil.jsonToBean(String.valueOf(t), Map.class);
+            obj = clazz == null ? null : JsonProcessUtil.jsonToBean(JsonProcessUtil.beanToJson(reply.get("obj")), clazz);
         } catch (Exception e) {
             onFailure(e, 0, e.toString());
             return;

@@ -13,7 +13,7 @@ public class JsonProcessUtil {
         return mapper.writeValueAsString(bean);
     }
 
-    public static <T> T jsonToBean2(String json, Class<T> clazz) throws JsonParseErrorException {
+    public static <T> T jsonToBean(String json, Class<T> clazz) throws JsonParseErrorException {
         try {
             return mapper.readValue(json, clazz);
         } catch (IOException e) {
