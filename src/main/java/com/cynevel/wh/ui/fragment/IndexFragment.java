@@ -37,8 +37,7 @@ public class IndexFragment extends BaseFragment {
     private boolean permissionRequested;
 
     public static IndexFragment newInstance() {
-        IndexFragment fragment = new IndexFragment();
-        return fragment;
+        return new IndexFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SettingFragment extends BaseFragment {
     private TextView setting_tev_about_wy;
 
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Nullable

@@ -25,8 +25,7 @@ public class SubmitFragment extends BaseFragment {
     private TextView button;
 
     public static SubmitFragment newInstance() {
-        SubmitFragment fragment = new SubmitFragment();
-        return fragment;
+        return new SubmitFragment();
     }
 
     @Nullable
