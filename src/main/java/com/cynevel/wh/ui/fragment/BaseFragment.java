@@ -26,11 +26,11 @@ import net.tsz.afinal.http.AjaxParams;
  * 提取各个fragment的共有功能 方法、属性
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
+    protected static final String TAG = Package.class.getName();
     /**
      * Set by each subclass in onCreateView before any helper here runs. Every helper below reads
      * it without a null check.
      */
-    protected static final String TAG = Package.class.getName();
     protected FragmentActivity activity;
     //与fragment功能无关 与http请求相关的属性和方法
     private FinalHttp fh = new FinalHttp();
